@@ -1,0 +1,262 @@
+package com.support.google.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.common.SdkEnv;
+import com.android.common.SdkLog;
+import com.support.google.RemoteConfig;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds the ads of one group in config order, and subclasses create them. Loading either starts
+ * all ads at once (loadAll) or tries them one after another until one succeeds.
+ */
+public abstract class AdGroup {
+	
+	boolean loading;
+	private int nextIndex;
+	protected Context context;
+	protected boolean autoPreload;
+	protected boolean loadAll;
+	protected String groupName;
+	protected ArrayList<Ad> ads;
+	private Ad.LoadListener dummyListener;
+
+	public AdGroup(String paramString) {
+		this.ads = new ArrayList();
+		this.dummyListener = new Ad.LoadListener() {
+			
+			public final void onAdLoadFails(Ad paramAd) {
+				SdkLog.log(new StringBuilder().append("Ads#dummy load fails ")
+						.append(paramAd).toString());
+			}
+
+			public final void onAdLoadSuccess(Ad paramAd) {
+				SdkLog.log(new StringBuilder().append("Ads#dummy load success ")
+						.append(paramAd).toString());
+			}
+		};
+		this.groupName = paramString;
+	}
+	
+	// loads the ad at the current index, then moves the index on round-robin
+	private void loadNext(Ad.LoadListener paramLoadListener){
+      // With no ads nothing is loaded and the listener is not called.
+      if (this.nextIndex < this.ads.size())
+      {
+    	Ad localAd = (Ad)this.ads.get(this.nextIndex);
+        if (localAd.isReady())
+        {
+          paramLoadListener.onAdLoadSuccess(localAd);
+        }
+        else
+        {
+          SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" load one start...").toString());
+          localAd.load(paramLoadListener, false);
+        }
+    	  
+    	// The index wraps around, e.g. with 3 ads it goes 0, 1, 2, 0.
+    	int current = nextIndex;
+    	int next = (current + 1);
+    	nextIndex = next;
+    	int size = ads.size();
+    	if (next >= size)
+    		nextIndex = 0;
+      }
+      
+	}
+
+	/**
+	 * Only one sequential load runs at a time. A call made while one is running fails at once with
+	 * a null ad. Each run starts from index 0.
+	 */
+	private void loadOne(final Ad.LoadListener paramLoadListener){
+	    synchronized (this)
+	    {
+	      if (!this.loading)
+	      {
+	        this.nextIndex = 0;
+	        this.loading = true;
+	        loadNext(new Ad.LoadListener(){
+	          // One attempt per ad. With 3 ads, the third failure ends the run and reports the
+	          // last failed ad.
+	          int remaining = AdGroup.this.ads.size();
+
+			@Override
+			public void onAdLoadFails(Ad paramAd) {
+		          StringBuilder localStringBuilder = new StringBuilder().append("Ads#").append(AdGroup.this.groupName).append(" load one fails ");
+		          int i = this.remaining;
+		          this.remaining = (i - 1);
+		          SdkLog.log(localStringBuilder.append(i).append(" ").append(paramAd).toString());
+		          if (this.remaining > 0)
+		          {
+		            AdGroup.this.loadNext(this);
+		            return;
+		          }
+		          
+		          // loading is cleared before the listener runs, so the listener may start a new
+		          // load.
+		          AdGroup.this.loading = false;
+		          
+		          if (paramLoadListener != null)
+		        	  paramLoadListener.onAdLoadFails(paramAd);
+		        	          
+				
+			}
+
+			@Override
+			public void onAdLoadSuccess(Ad paramAd) {
+		          AdGroup.this.loading = false;
+		          
+				  SdkLog.log(new StringBuilder().append("Ads#").append(AdGroup.this.groupName).append(" load one success ").append(paramAd).toString());
+	
+				  if (paramLoadListener != null)
+					  paramLoadListener.onAdLoadSuccess(paramAd);
+				
+			}
+	        });
+	        return;
+	      }
+	      SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" is loading... ignore... 1").toString());
+
+	      if (paramLoadListener != null)
+	    	  paramLoadListener.onAdLoadFails(null);
+	      return;
+	    }
+	    
+	  }
+
+	protected abstract Ad createAd(Context paramContext, RemoteConfig.AdGroupConfig.AdIdConfig paramAdIdConfig);
+
+	public void configure(Context context2, RemoteConfig.AdGroupConfig config) {
+        context = context2.getApplicationContext();
+        autoPreload = config.cacheEnabled;
+        loadAll = config.loadAll;
+        RemoteConfig.AdGroupConfig.AdIdConfig _acfg;
+        for (Iterator iterator = config.idConfigs.iterator(); iterator.hasNext(); )
+        {
+            _acfg = (RemoteConfig.AdGroupConfig.AdIdConfig)iterator.next();
+            // initStatus must hold every platform in the config, or the unboxing fails. Ads whose
+            // creation returns null are skipped.
+            if (((Integer)RemoteConfig.initStatus.get(_acfg.platform)).intValue() == 1)
+            {
+                Ad preLoad = createAd(context2, _acfg);
+                if (preLoad != null)
+                	ads.add(preLoad);
+            }
+	        else
+	        {
+	          SdkLog.log((new StringBuilder()).append("Ads#platform ").append(_acfg.platform).append(" is not supported in this device").toString());
+	        }
+        }
+        // With caching on, loading starts right after configuration.
+        if (autoPreload){
+        	preload();
+        }
+	}
+
+	/**
+	 * In loadAll mode every ad starts loading and a ready ad counts as an immediate success.
+	 * Otherwise one ad is loaded at a time.
+	 */
+	public void load(Ad.LoadListener paramLoadListener){
+	    Ad localAd2;
+	    if (this.loadAll)
+	    {
+	      SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" load all start...").toString());
+	      final AllLoadListener allLoadListener = new AllLoadListener(this, paramLoadListener);
+	      Iterator localIterator = this.ads.iterator();
+	      while (true)
+	      {
+	        if (!localIterator.hasNext())
+	          return;
+	        localAd2 = (Ad)localIterator.next();
+	        if (localAd2.isReady())
+	          allLoadListener.onAdLoadSuccess(localAd2);
+	        else{
+	          localAd2.load(allLoadListener, true);
+	        }
+	      }
+	    }
+        loadOne(paramLoadListener);
+	  }
+  
+	public boolean isReady() {
+
+		Iterator iterator = this.ads.iterator();
+		do {
+			if (!iterator.hasNext())
+				return false;
+		} while (!((Ad) iterator.next()).isReady());
+		return true;
+	}
+
+	/**
+	 * The listener is attached to the first ready ad and true is returned. With no ready ad, a
+	 * reload starts when caching is on, and the listener gets onAdShowFails.
+	 */
+	protected final boolean show(final Ad.ShowListener listener) {
+
+		Iterator iterator = this.ads.iterator();
+		Ad readyAd;
+		do {
+			if (!iterator.hasNext()) {
+				if (autoPreload) {
+					load(dummyListener);
+				}
+				if (listener != null)
+					listener.onAdShowFails();
+				return false;
+			}
+		} while (!(readyAd = (Ad) iterator.next()).isReady());
+
+		readyAd.setShowListener(new Ad.ShowListener() {
+
+			public final void onAdClicked() {
+				if (listener != null)
+					listener.onAdClicked();
+			}
+
+			// Closing, or failing to show, starts a new preload when caching is on, so another ad
+			// is ready next time.
+			public final void onAdClosed() {
+				if (autoPreload)
+					preload();
+				if (listener != null)
+					listener.onAdClosed();
+			}
+
+			public final void onAdReward() {
+				if (listener != null)
+					listener.onAdReward();
+			}
+
+			public final void onAdShow() {
+				if (listener != null)
+					listener.onAdShow();
+			}
+
+			public final void onAdShowFails() {
+				if (autoPreload)
+					preload();
+				if (listener != null)
+					listener.onAdShowFails();
+			}
+		});
+
+		// Sets a fade transition, but only when an activity is available.
+		Activity localActivity = SdkEnv.getActivity();
+		if (localActivity != null)
+			localActivity.overridePendingTransition(
+					android.R.anim.fade_in, android.R.anim.fade_out);
+
+		return true;
+	}
+
+	protected final void preload() {
+		load(dummyListener);
+	}
+}
