@@ -34,12 +34,12 @@ final class GroupsRequest extends Request {
         throws IOException {
         SdkLog.log((new StringBuilder("Server#success:")).append(url).toString());
         java.io.InputStream inputstream = httpurlconnection.getInputStream();
-        // The config url is the first domain, then the current group's path, then ".json",
+        // The config url is the first domain, then the current group's name, then ".json",
         // requested with a 10 second timeout.
         if (RemoteConfig.getInstance().syncGroup(inputstream)) {
             ServerSyncManager servermanager = manager;
             RemoteConfig remoteconfig = RemoteConfig.getInstance();
-            ConfigRequest configrequest = new ConfigRequest(servermanager, (new StringBuilder()).append((String) remoteconfig.domains.get(0)).append(remoteconfig.currentGroup.path).append(".json").toString());
+            ConfigRequest configrequest = new ConfigRequest(servermanager, (new StringBuilder()).append((String) remoteconfig.domains.get(0)).append(remoteconfig.currentGroup.name).append(".json").toString());
             servermanager.executor.execute(configrequest.setTimeOut(10000));
         } else {
             if (manager.listener != null) {

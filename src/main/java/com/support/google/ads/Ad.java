@@ -2,14 +2,14 @@ package com.support.google.ads;
 
 import android.content.Context;
 
-import com.support.google.AdConfig;
+import com.support.google.RemoteConfig;
 
 /**
  * Set up by init, then filled by load; isReady reports whether a loaded ad can be used.
  */
 public interface Ad {
 
-    void init(Context context, AdConfig.AdGroupConfig.AdIdConfig config);
+    void init(Context context, RemoteConfig.AdGroupConfig.AdIdConfig config);
 
     void load(LoadListener listener, boolean async);
 

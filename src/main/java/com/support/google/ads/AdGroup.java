@@ -24,6 +24,8 @@ public abstract class AdGroup {
 	protected String groupName;
 	protected ArrayList<Ad> ads;
 	private Ad.LoadListener dummyListener;
+	// every configured group, whose ads AdManager pauses, resumes and destroys
+	static final ArrayList<AdGroup> configured = new ArrayList<AdGroup>();
 
 	public AdGroup(String paramString) {
 		this.ads = new ArrayList();
@@ -42,12 +44,21 @@ public abstract class AdGroup {
 		this.groupName = paramString;
 	}
 	
-	// loads the ad at the current index, then moves the index on round-robin
+	// moves the index on round-robin, then loads the ad it pointed at, so that an ad that fails
+	// at once hands on to the next one
 	private void loadNext(Ad.LoadListener paramLoadListener){
       // With no ads nothing is loaded and the listener is not called.
       if (this.nextIndex < this.ads.size())
       {
     	Ad localAd = (Ad)this.ads.get(this.nextIndex);
+    	// The index wraps around, e.g. with 3 ads it goes 0, 1, 2, 0.
+    	int current = nextIndex;
+    	int next = (current + 1);
+    	nextIndex = next;
+    	int size = ads.size();
+    	if (next >= size)
+    		nextIndex = 0;
+
         if (localAd.isReady())
         {
           paramLoadListener.onAdLoadSuccess(localAd);
@@ -57,14 +68,6 @@ public abstract class AdGroup {
           SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" load one start...").toString());
           localAd.load(paramLoadListener, false);
         }
-    	  
-    	// The index wraps around, e.g. with 3 ads it goes 0, 1, 2, 0.
-    	int current = nextIndex;
-    	int next = (current + 1);
-    	nextIndex = next;
-    	int size = ads.size();
-    	if (next >= size)
-    		nextIndex = 0;
       }
       
 	}
@@ -132,6 +135,7 @@ public abstract class AdGroup {
 	protected abstract Ad createAd(Context paramContext, RemoteConfig.AdGroupConfig.AdIdConfig paramAdIdConfig);
 
 	public void configure(Context context2, RemoteConfig.AdGroupConfig config) {
+        configured.add(this);
         context = context2.getApplicationContext();
         autoPreload = config.cacheEnabled;
         loadAll = config.loadAll;

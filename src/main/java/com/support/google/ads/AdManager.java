@@ -8,6 +8,8 @@ import com.android.common.SdkLog;
 import com.support.google.RemoteConfig;
 import com.support.google.ads.view.NativeAdViewBuilder;
 
+import java.util.ArrayList;
+
 /**
  * Entry point for ads. The static methods look up a group by key and treat an unknown key as not
  * ready, or as a failure.
@@ -15,6 +17,18 @@ import com.support.google.ads.view.NativeAdViewBuilder;
 public final class AdManager {
 	
 	public static void destroyAds() {
+		for (BaseAd ad : configuredAds())
+			ad.onDestroy();
+	}
+
+	// the ads of every group that start configured
+	private static ArrayList<BaseAd> configuredAds() {
+		ArrayList<BaseAd> all = new ArrayList<BaseAd>();
+		for (AdGroup group : AdGroup.configured)
+			for (Ad ad : group.ads)
+				if (ad instanceof BaseAd)
+					all.add((BaseAd) ad);
+		return all;
 	}
 
 	public static void destroyNativeAd(String paramString, View paramView)
@@ -50,6 +64,7 @@ public final class AdManager {
 	  }
 
 	public static void initAds() {
+		getInstance().start(SdkEnv.context());
 	}
 
 	public static boolean isNativeReady(String paramString){
@@ -80,9 +95,13 @@ public final class AdManager {
 	}
 
 	public static void pauseAds() {
+		for (BaseAd ad : configuredAds())
+			ad.onPause();
 	}
 
 	public static void resumeAds() {
+		for (BaseAd ad : configuredAds())
+			ad.onResume();
 	}
 
 	/**
@@ -163,6 +182,16 @@ public final class AdManager {
                         com.support.google.ads.FullAd.getOrCreate(fullAdGroupConfig.key).configure(paramContext, fullAdGroupConfig);
                     }
                 } while (true);
+            }
+            if (_lcfg.videoAds != null && _lcfg.videoAds.size() > 0)
+            {
+                for (RemoteConfig.AdGroupConfig videoAdGroupConfig : _lcfg.videoAds.values())
+                {
+                    if (videoAdGroupConfig.enabled)
+                    {
+                        VideoAd.getOrCreate(videoAdGroupConfig.key).configure(paramContext, videoAdGroupConfig);
+                    }
+                }
             }
             // start returns once the last native group is handled.
             java.util.Iterator iterator2 = _lcfg.nativeAds.keySet().iterator();

@@ -3,7 +3,7 @@ package com.support.google.ads;
 import android.content.Context;
 
 import com.android.common.SdkLog;
-import com.support.google.AdConfig;
+import com.support.google.RemoteConfig;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class FullAd extends AdGroup {
     }
 
     @Override
-    protected final Ad createAd(Context context, AdConfig.AdGroupConfig.AdIdConfig idc) {
+    protected final Ad createAd(Context context, RemoteConfig.AdGroupConfig.AdIdConfig idc) {
         SdkLog.log("FullAds#create full " + idc.platform);
         // The platform picks the class: platform "x" loads com.support.x.Full, which needs a
         // public no-arg constructor and must implement Ad.

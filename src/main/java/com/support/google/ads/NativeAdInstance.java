@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
-import com.support.google.AdConfig;
+import com.support.google.RemoteConfig;
 import com.support.google.ads.view.NativeAdView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public abstract class NativeAdInstance extends BaseAd {
             NativeAd ad = createAd();
             // The timeout and the load result race. cancel() nulls timeoutTask, so whichever runs
             // first decides the outcome.
-            int timeout = ((AdConfig.NativeAdGroupConfig.NativeAdIdConfig) config).timeoutMs;
+            int timeout = ((RemoteConfig.NativeAdGroupConfig.NativeAdIdConfig) config).timeoutMs;
             AdTimeout.TimeoutCallback callback = new AdTimeout.TimeoutCallback() {
                 @Override
                 public void onTimeout(AdTimeout obj) {
@@ -90,7 +90,7 @@ public abstract class NativeAdInstance extends BaseAd {
     @Override
     public void load(final Ad.LoadListener listener, boolean async) {
         AdUtils.trackEvent("AD_Native - ", AdUtils.joinNames("load-start", adProvider, adId), " - ");
-        AdConfig.NativeAdGroupConfig.NativeAdIdConfig nic = (AdConfig.NativeAdGroupConfig.NativeAdIdConfig) config;
+        RemoteConfig.NativeAdGroupConfig.NativeAdIdConfig nic = (RemoteConfig.NativeAdGroupConfig.NativeAdIdConfig) config;
         // Loads only the shortfall: count 3 with 1 held loads 2. If nothing is missing, success is
         // reported at once.
         int loadCount = nic.count - loadedAds.size();
@@ -141,7 +141,7 @@ public abstract class NativeAdInstance extends BaseAd {
     }
 
     @Override
-    public void init(Context context, AdConfig.AdGroupConfig.AdIdConfig config) {
+    public void init(Context context, RemoteConfig.AdGroupConfig.AdIdConfig config) {
         super.init(context, config);
         this.adId = config.groupKey;
         this.adProvider = config.platform;

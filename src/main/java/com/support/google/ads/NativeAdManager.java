@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
-import com.support.google.AdConfig;
+import com.support.google.RemoteConfig;
 import com.support.google.ads.view.NativeAdViewBuilder;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class NativeAdManager extends AdGroup {
     }
 
     @Override
-    protected final Ad createAd(Context context, AdConfig.AdGroupConfig.AdIdConfig idc) {
+    protected final Ad createAd(Context context, RemoteConfig.AdGroupConfig.AdIdConfig idc) {
         try {
             String clsName = String.format("com.support.%s.Native", idc.platform);
             SdkLog.log("Native#create " + clsName);
@@ -161,10 +161,10 @@ public final class NativeAdManager extends AdGroup {
     }
 
     @Override
-    final void configure(Context context, AdConfig.AdGroupConfig cfg) {
+    public final void configure(Context context, RemoteConfig.AdGroupConfig cfg) {
         super.configure(context, cfg);
         // cfg must be a NativeAdGroupConfig; maxCount caps how many ads buildAdGroupView takes.
-        adCount = ((AdConfig.NativeAdGroupConfig) cfg).maxCount;
+        adCount = ((RemoteConfig.NativeAdGroupConfig) cfg).maxCount;
     }
 
     /**

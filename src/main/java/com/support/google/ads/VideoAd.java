@@ -3,7 +3,7 @@ package com.support.google.ads;
 import android.content.Context;
 
 import com.android.common.SdkLog;
-import com.support.google.AdConfig;
+import com.support.google.RemoteConfig;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public final class VideoAd extends AdGroup {
     }
 
     @Override
-    protected final Ad createAd(Context context, AdConfig.AdGroupConfig.AdIdConfig idc) {
+    protected final Ad createAd(Context context, RemoteConfig.AdGroupConfig.AdIdConfig idc) {
         // Resolved by reflection from the platform. A missing class, a class that is not a
         // VideoAdImpl, or a failing init returns null.
         String clsName = String.format("com.support.%s.Video", idc.platform);
