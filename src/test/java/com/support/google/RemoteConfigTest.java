@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.android.common.SdkCache;
 import com.android.common.SdkEnv;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -84,7 +85,7 @@ public class RemoteConfigTest {
     }
 
     private void newLaunchWithoutCache() {
-        for (java.io.File file : activity.getFilesDir().listFiles()) {
+        for (File file : activity.getFilesDir().listFiles()) {
             file.delete();
         }
         config.configCacheKey = null;

@@ -72,8 +72,8 @@ public class ServerSyncManagerTest {
         });
     }
 
-    private void serveGroupsAndConfig(JSONObject data, String token) throws Exception {
-        serve("groups.json", "{\"default\":\"world\",\"world\":{\"v\":2}}".getBytes());
+    private void serveGroupsAndConfig(int version, JSONObject data, String token) throws Exception {
+        serve("groups.json", ("{\"default\":\"world\",\"world\":{\"v\":" + version + "}}").getBytes());
         serve("world.json", new JSONObject().put("data", data).put("token", token).toString().getBytes());
     }
 
@@ -90,7 +90,7 @@ public class ServerSyncManagerTest {
                 .put("cover", base + "cover.png").put("icon", base + "icon.png").put("banner", base + "banner.png");
         JSONObject data = new JSONObject().put("v_api", 5).put("domain", base).put("more", "7")
                 .put("apps", new JSONObject().put("7", app)).put("data", new JSONObject().put("welcome", "from server"));
-        serveGroupsAndConfig(data, RemoteConfig.computeSignature(data));
+        serveGroupsAndConfig(2, data, RemoteConfig.computeSignature(data));
         for (String image : new String[] {"cover.png", "icon.png", "banner.png"}) {
             serve(image, PNG);
         }
@@ -117,10 +117,18 @@ public class ServerSyncManagerTest {
     @Test
     public void configWithWrongTokenIsNotApplied() throws Exception {
         JSONObject data = new JSONObject().put("v_api", 5).put("data", new JSONObject().put("welcome", "forged"));
-        serveGroupsAndConfig(data, "0");
+        serveGroupsAndConfig(2, data, "0");
         manager.start2(received::add);
         assertEquals("{\"welcome\":\"hello world\"}", received.poll(10, TimeUnit.SECONDS));
         assertTrue(SdkCache.cache().readText(config.configCacheKey, false, false).contains("hello world"));
+    }
+
+    @Test
+    public void groupOfTheSameVersionFetchesNoConfig() throws Exception {
+        JSONObject data = new JSONObject().put("v_api", 5).put("data", new JSONObject().put("welcome", "same"));
+        serveGroupsAndConfig(1, data, RemoteConfig.computeSignature(data));
+        manager.start2(received::add);
+        assertEquals("{\"welcome\":\"hello world\"}", received.poll(10, TimeUnit.SECONDS));
     }
 
     @Test
