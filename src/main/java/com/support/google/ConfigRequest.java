@@ -61,6 +61,7 @@ final class ConfigRequest extends Request {
 						if (localDataObject.optInt("v_api") == localRemoteConfig.apiVersion) {
 							localRemoteConfig.applyConfig(localContext,
 									localDataObject);
+							SdkInitializer.initSupported(localContext);
 							SdkCache.cache().cache(localRemoteConfig.configCacheKey, text.getBytes(), false);
 						}
 					}

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.android.common.SdkCache;
 import com.android.common.SdkEnv;
 import com.support.google.ads.AdEvent;
+import com.support.google.ads.AdUtils;
+import com.support.standin.Init;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -89,7 +91,8 @@ public class ServerSyncManagerTest {
         JSONObject app = new JSONObject().put("appid", 7).put("package", "com.example.racer")
                 .put("cover", base + "cover.png").put("icon", base + "icon.png").put("banner", base + "banner.png");
         JSONObject data = new JSONObject().put("v_api", 5).put("domain", base).put("more", "7")
-                .put("apps", new JSONObject().put("7", app)).put("data", new JSONObject().put("welcome", "from server"));
+                .put("apps", new JSONObject().put("7", app)).put("data", new JSONObject().put("welcome", "from server"))
+                .put("track", new JSONObject().put("api", "standin"));
         serveGroupsAndConfig(2, data, RemoteConfig.computeSignature(data));
         for (String image : new String[] {"cover.png", "icon.png", "banner.png"}) {
             serve(image, PNG);
@@ -105,6 +108,8 @@ public class ServerSyncManagerTest {
 
         assertEquals("{\"welcome\":\"from server\"}", received.poll(10, TimeUnit.SECONDS));
         assertTrue(SdkCache.cache().readText(config.configCacheKey, false, false).contains("from server"));
+        AdUtils.trackEvent("Sync - ", "after", "config");
+        assertTrue(Init.tracked.toString(), Init.tracked.contains("Sync - after configUS 1"));
         idleUntil(() -> cachedSlots.size() == 3);
         cachedSlots.sort(null);
         assertEquals(Arrays.asList(1, 2, 3), cachedSlots);

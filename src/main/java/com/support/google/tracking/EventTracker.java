@@ -4,19 +4,15 @@ import com.android.common.SdkLog;
 import com.support.google.RemoteConfig;
 
 import java.lang.reflect.Method;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Hands events to the tracking platform that the config names, through the static
  * track(String, String, String, int) of its com.support.&lt;api&gt;.Init, once SdkInitializer
- * found that platform supported, also after a later config names it again.
+ * found that platform supported.
  */
 public final class EventTracker {
 
     private static final EventTracker instance = new EventTracker();
-    // Platforms that SdkInitializer once found supported: a later config puts their status back to 0.
-    private final Set<String> supported = new HashSet<>();
 
     public static EventTracker getInstance() {
         return instance;
@@ -26,9 +22,7 @@ public final class EventTracker {
         SdkLog.log("Track#" + category + action + " : " + label + " : " + value);
         RemoteConfig.TrackConfig config = RemoteConfig.getInstance().track;
         Integer status = config == null ? null : RemoteConfig.initStatus.get(config.api);
-        if (status != null && status.intValue() == 1) {
-            supported.add(config.api);
-        } else if (status == null || status.intValue() != 0 || !supported.contains(config.api)) {
+        if (status == null || status.intValue() != 1) {
             return;
         }
         try {

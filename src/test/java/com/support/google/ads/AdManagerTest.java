@@ -18,9 +18,6 @@ import com.support.standin.Init;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,14 +105,6 @@ public class AdManagerTest {
         idle();
         assertTrue(Init.tracked.toString(), Init.tracked.contains("AD_Full - chain - show-start US 1"));
         assertTrue(Init.tracked.contains("AD_Full - chain - show-success US 1"));
-
-        ShadowDialog.getLatestDialog().dismiss();
-        idle();
-        Init.tracked.clear();
-        RemoteConfig.getInstance().track = new RemoteConfig.TrackConfig(new JSONObject(Map.of("api", "standin")));
-        manager.showFullAd("chain", showListener);
-        idle();
-        assertTrue(Init.tracked.toString(), Init.tracked.contains("AD_Full - chain - show-start US 1"));
     }
 
     @Test
