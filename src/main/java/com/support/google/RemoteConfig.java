@@ -236,7 +236,7 @@ public final class RemoteConfig {
 			this.cacheEnabled = json.optBoolean("cache");
 
 			JSONArray ids = json.optJSONArray("ids");
-			int size = ids.length();
+			int size = ids == null ? 0 : ids.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject conf = ids.optJSONObject(i);
 				if (conf == null) {
@@ -489,7 +489,7 @@ public final class RemoteConfig {
 				String sign = json.getString("token");
 				String signComputed = computeSignature(this.configData);
 				if (!sign.equals(signComputed)) {
-					this.configData = null;
+					this.configData = loadFromAsset();
 					SdkLog.log("error: " + sign + " : " + signComputed);
 				} else {
 					SdkLog.log("Config#read from cache success");

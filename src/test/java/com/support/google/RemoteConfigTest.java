@@ -63,20 +63,21 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void laterLaunchReadsTheCachedConfigAndRefusesAForgedOne() throws Exception {
+    public void laterLaunchReadsTheCachedConfigAndFallsBackToTheBundledOneForAForgedOne() throws Exception {
         config.init(activity);
-        JSONObject data = new JSONObject("{\"v_api\":5,\"data\":{\"welcome\":\"cached\"}}");
+        JSONObject data = new JSONObject("{\"v_api\":5,\"data\":{\"welcome\":\"cached\"},"
+                + "\"ads\":{\"full\":{\"noIds\":{\"enable\":true}}}}");
         cacheConfig(data, RemoteConfig.computeSignature(data));
         config.configCacheKey = null;
         config.init(activity);
         assertEquals("cached", new JSONObject(config.getDataJson()).getString("welcome"));
+        assertTrue(config.fullAds.isEmpty());
 
         data.getJSONObject("data").put("welcome", "forged");
         cacheConfig(data, RemoteConfig.computeSignature(new JSONObject("{\"v_api\":5}")));
         config.configCacheKey = null;
         config.init(activity);
-        assertNull(config.getSection("data"));
-        assertEquals("cached", new JSONObject(config.getDataJson()).getString("welcome"));
+        assertEquals("hello world", new JSONObject(config.getDataJson()).getString("welcome"));
     }
 
     private void cacheConfig(JSONObject data, String token) throws Exception {

@@ -26,9 +26,11 @@ final class AllLoadListener implements Ad.LoadListener {
 				.append(" load all fails ").append(paramAd).toString());
 		// Only failures count down, so the failure is reported only when every ad failed, e.g. 3
 		// of 3. With 1 success and 2 failures out of 3, pending stays at 1.
-		this.pending -= 1;
-		if ((this.pending <= 0) && (this.listener != null))
-			this.listener.onAdLoadFails(paramAd);
+		synchronized (this.lock) {
+			this.pending -= 1;
+			if ((this.pending <= 0) && (this.listener != null))
+				this.listener.onAdLoadFails(paramAd);
+		}
 	}
 
 	public final void onAdLoadSuccess(Ad paramAd) {
