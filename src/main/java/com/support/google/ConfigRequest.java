@@ -8,7 +8,6 @@ import com.android.common.SdkLog;
 import com.android.network.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
@@ -18,9 +17,9 @@ import org.json.JSONObject;
  */
 final class ConfigRequest extends Request {
 	
-	ConfigRequest(ServerSyncManager paramSyncManager, String paramString) {
-		super(paramString);
-		manager = paramSyncManager;
+	ConfigRequest(ServerSyncManager manager, String url) {
+		super(url);
+		this.manager = manager;
 	}
 
 	final ServerSyncManager manager;
@@ -28,23 +27,22 @@ final class ConfigRequest extends Request {
 	/**
 	 * Unlike GroupsRequest, a failure here does not sync assets.
 	 */
-	public final void onFailure(int paramInt, String paramString) {
-		super.onFailure(paramInt, paramString);
+	public final void onFailure(int code, String message) {
+		super.onFailure(code, message);
 		if (manager.listener != null)
 			manager.listener.onReceiveServerExtra(RemoteConfig.getInstance()
 					.getDataJson());
 	}
 
-	public final void onSuccess(HttpURLConnection paramHttpURLConnection)
+	public final void onSuccess(HttpURLConnection connection)
 			throws IOException {
 		SdkLog.log(new StringBuilder().append("Server#success:").append(this.url)
 				.toString());
-		InputStream localInputStream = paramHttpURLConnection.getInputStream();
 		RemoteConfig localRemoteConfig = RemoteConfig.getInstance();
 		Context localContext = SdkEnv.env().context;
 		// readText may return null. Then nothing is applied, but the assets are still synced
 		// below.
-		String text = SdkCache.readText(localInputStream);
+		String text = SdkCache.readText(connection.getInputStream());
 		try {
 			SdkLog.log("SdkConfig#sync " + text);
 			if (text != null) {
@@ -66,8 +64,7 @@ final class ConfigRequest extends Request {
 						}
 					}
 				} else
-					SdkLog.log(String.format("error: %s : %s", new Object[] {
-							token, signature }));
+					SdkLog.log(String.format("error: %s : %s", token, signature));
 			}
 		} catch (Exception localException) {
 			// A parse error or a missing key only skips applying, and the sync and listener below

@@ -13,9 +13,9 @@ import java.net.HttpURLConnection;
 final class GroupsRequest extends Request {
 
     final ServerSyncManager manager;
-    GroupsRequest(ServerSyncManager serversyncmanager, String requestUrl) {
-        super(requestUrl);
-        manager = serversyncmanager;
+    GroupsRequest(ServerSyncManager manager, String url) {
+        super(url);
+        this.manager = manager;
     }
 
     /**
@@ -30,17 +30,15 @@ final class GroupsRequest extends Request {
         manager.syncAssets(true, true);
     }
 
-    public final void onSuccess(HttpURLConnection httpurlconnection)
+    public final void onSuccess(HttpURLConnection connection)
         throws IOException {
         SdkLog.log((new StringBuilder("Server#success:")).append(url).toString());
-        java.io.InputStream inputstream = httpurlconnection.getInputStream();
         // The config url is the first domain, then the current group's name, then ".json",
         // requested with a 10 second timeout.
-        if (RemoteConfig.getInstance().syncGroup(inputstream)) {
-            ServerSyncManager servermanager = manager;
-            RemoteConfig remoteconfig = RemoteConfig.getInstance();
-            ConfigRequest configrequest = new ConfigRequest(servermanager, (new StringBuilder()).append((String) remoteconfig.domains.get(0)).append(remoteconfig.currentGroup.name).append(".json").toString());
-            servermanager.executor.execute(configrequest.setTimeOut(10000));
+        if (RemoteConfig.getInstance().syncGroup(connection.getInputStream())) {
+            RemoteConfig config = RemoteConfig.getInstance();
+            ConfigRequest configRequest = new ConfigRequest(manager, (new StringBuilder()).append(config.domains.get(0)).append(config.currentGroup.name).append(".json").toString());
+            manager.executor.execute(configRequest.setTimeOut(10000));
         } else {
             if (manager.listener != null) {
                 manager.listener.onReceiveServerExtra(RemoteConfig.getInstance().getDataJson());
