@@ -47,7 +47,7 @@ public final class ServerSyncManager {
                     SdkLog.log("if#error 0");
                     // At least one domain is required. The domain is used as a plain prefix, so it
                     // must end with its own separator, e.g. ".../" gives ".../groups.json".
-                    String domain = (String) remoteconfig.domains.get(0);
+                    String domain = remoteconfig.domains.get(0);
                     String groupsUrl = (new StringBuilder()).append(domain).append("groups.json").toString();
                     executor.execute(new GroupsRequest(ServerSyncManager.this, groupsUrl).setTimeOut(10000));
                 }
@@ -64,20 +64,15 @@ public final class ServerSyncManager {
         SdkLog.log((new StringBuilder("Server#start download ")).append(fileUrl).toString());
         executor.execute(new Request(fileUrl) {
 
-            public final void onSuccess(HttpURLConnection httpurlconnection)
+            public final void onSuccess(HttpURLConnection connection)
                 throws IOException {
                 SdkLog.log((new StringBuilder("Server#success: ")).append(url).toString());
-                java.io.InputStream inputstream = httpurlconnection.getInputStream();
-                SdkCache sdkcache = SdkCache.cache();
                 String cacheKey = (new StringBuilder()).append(prefix).append(url).toString();
                 // A slot is added and the event sent only when the stream was written to the
                 // cache. A failed write is only logged.
-                if (sdkcache.cacheInputStream(cacheKey, inputstream, true)) {
+                if (SdkCache.cache().cacheInputStream(cacheKey, connection.getInputStream(), true)) {
                     SdkLog.log("Server#success: now send event....");
-                    RemoteConfig remoteconfig = RemoteConfig.getInstance();
-                    int slotType = type;
-                    int slotAppId = appId;
-                    remoteconfig.addSlotItem(slotType, slotAppId);
+                    RemoteConfig.getInstance().addSlotItem(type, appId);
                     SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(type, appId));
                     return;
                 } else {
@@ -100,10 +95,9 @@ public final class ServerSyncManager {
         } else {
             executor.execute(new Request(url) {
 
-                public final void onSuccess(HttpURLConnection httpurlconnection)
+                public final void onSuccess(HttpURLConnection connection)
                     throws IOException {
-                    java.io.InputStream inputstream = httpurlconnection.getInputStream();
-                    if (SdkCache.cache().cacheInputStream(url, inputstream, true)) {
+                    if (SdkCache.cache().cacheInputStream(url, connection.getInputStream(), true)) {
                         // The view is only touched from the posted runnable, not from the executor
                         // thread. If caching fails the view stays empty.
                         SdkEnv.post(new Runnable() {
@@ -131,14 +125,10 @@ public final class ServerSyncManager {
      * they are and sends no events for cached assets. Slot types are 1 cover, 3 icon and 2 banner.
      */
     final void syncAssets(boolean download, boolean keepSlots) {
-        final RemoteConfig config;
-        final SdkCache cache;
-        final SparseArray apps;
-        ArrayList morelist;
-        config = RemoteConfig.getInstance();
-        cache = SdkCache.cache();
-        apps = config.apps;
-        morelist = config.moreAppIds;
+        RemoteConfig config = RemoteConfig.getInstance();
+        SdkCache cache = SdkCache.cache();
+        SparseArray<RemoteConfig.PromoApp> apps = config.apps;
+        ArrayList<Integer> morelist = config.moreAppIds;
         if (!keepSlots) {
             config.initSlots();
         }
@@ -146,49 +136,38 @@ public final class ServerSyncManager {
         SdkLog.log((new StringBuilder("more size ")).append(morelist.size()).toString());
         SdkLog.log((new StringBuilder("apps size ")).append(apps.size()).toString());
         for (int i = 0; i < morelist.size(); i++) {
-            final String packageName;
             // Every id in moreAppIds needs an entry in apps, or app is null here.
-            final RemoteConfig.PromoApp app = (RemoteConfig.PromoApp) apps.get(((Integer) morelist.get(i)).intValue());
-            String cover = app.cover;
+            RemoteConfig.PromoApp app = apps.get(morelist.get(i));
             // Cache keys are the asset kind followed by the url, the same prefix that download
             // uses.
-            if (cache.has((new StringBuilder("cover")).append(cover).toString(), true)) {
-
-                packageName = app.packageName;
-
-                SdkLog.log((new StringBuilder("Server#app cover exists ")).append(packageName).toString());
+            if (cache.has((new StringBuilder("cover")).append(app.cover).toString(), true)) {
+                SdkLog.log((new StringBuilder("Server#app cover exists ")).append(app.packageName).toString());
                 if (!keepSlots) {
-                    int slotType = 1;
-                    int slotAppId = app.appId;
-                    config.addSlotItem(slotType, slotAppId);
-                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(1, app.appId));
+                    config.addSlotItem(RemoteConfig.SLOT_VIDEO, app.appId);
+                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(RemoteConfig.SLOT_VIDEO, app.appId));
                 }
             } else if (download) {
-                download("cover", app.cover, 1, app.appId);
+                download("cover", app.cover, RemoteConfig.SLOT_VIDEO, app.appId);
             }
 
-            final String icon = app.icon;
-            if (cache.has((new StringBuilder("icon")).append(icon).toString(), true)) {
-                final String iconPackageName = app.packageName;
-                SdkLog.log((new StringBuilder("Server#app icon exists ")).append(iconPackageName).toString());
+            if (cache.has((new StringBuilder("icon")).append(app.icon).toString(), true)) {
+                SdkLog.log((new StringBuilder("Server#app icon exists ")).append(app.packageName).toString());
                 if (!keepSlots) {
-                    config.addSlotItem(3, app.appId);
-                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(3, app.appId));
+                    config.addSlotItem(RemoteConfig.SLOT_FULL, app.appId);
+                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(RemoteConfig.SLOT_FULL, app.appId));
                 }
             } else if (download) {
-                download("icon", app.icon, 3, app.appId);
+                download("icon", app.icon, RemoteConfig.SLOT_FULL, app.appId);
             }
 
-            final String banner = app.banner;
-            if (cache.has((new StringBuilder("banner")).append(banner).toString(), true)) {
-                String bannerPackageName = app.packageName;
-                SdkLog.log((new StringBuilder("Server#app banner exists ")).append(bannerPackageName).toString());
+            if (cache.has((new StringBuilder("banner")).append(app.banner).toString(), true)) {
+                SdkLog.log((new StringBuilder("Server#app banner exists ")).append(app.packageName).toString());
                 if (!keepSlots) {
-                    config.addSlotItem(2, app.appId);
-                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(2, app.appId));
+                    config.addSlotItem(RemoteConfig.SLOT_BANNER, app.appId);
+                    SdkEnv.sendEvent(AdEvent.ASSET_CACHED, new AdEvent(RemoteConfig.SLOT_BANNER, app.appId));
                 }
             } else if (download) {
-                download("banner", app.banner, 2, app.appId);
+                download("banner", app.banner, RemoteConfig.SLOT_BANNER, app.appId);
             }
 
             // Gives other threads a turn between apps.
