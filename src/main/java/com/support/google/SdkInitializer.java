@@ -12,8 +12,8 @@ public final class SdkInitializer {
 
 	public static void initAdirect(Context context) {
 		try {
-			Class<?> classPayment = Class.forName("com.support.adirect.Init");
-			Method initMethod = classPayment.getDeclaredMethod("init", Context.class);
+			Class<?> classInit = Class.forName("com.support.adirect.Init");
+			Method initMethod = classInit.getDeclaredMethod("init", Context.class);
 			initMethod.setAccessible(true);
 			initMethod.invoke(null, context);
 		} catch (Exception e) {
@@ -30,8 +30,8 @@ public final class SdkInitializer {
 		for (RemoteConfig.ReferConfig config : refers) {
 			try {
 				String classPath = String.format("com.support.%s.Init", config.platform);
-				Class<?> classPayment = Class.forName(classPath);
-				Method initMethod = classPayment.getDeclaredMethod("init", Context.class, RemoteConfig.ReferConfig.class);
+				Class<?> classInit = Class.forName(classPath);
+				Method initMethod = classInit.getDeclaredMethod("init", Context.class, RemoteConfig.ReferConfig.class);
 				initMethod.setAccessible(true);
 				initMethod.invoke(null, context, config);
 			} catch (Exception e) {
