@@ -31,34 +31,34 @@ public final class AdManager {
 		return all;
 	}
 
-	public static void destroyNativeAd(String paramString, View paramView)
+	public static void destroyNativeAd(String key, View view)
 	  {
-	    if (NativeAdManager.find(paramString) != null)
-	      NativeAdManager.releaseView(paramView);
+	    if (NativeAdManager.find(key) != null)
+	      NativeAdManager.releaseView(view);
 	  }
 	
-	public static NativeAd getNativeAd(String paramString){
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	public static NativeAd getNativeAd(String key){
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
 	      return localNativeAdManager.getReadyAd();
 
 	    return null;
 	  }
 	
-	public static View getNativeView(String paramString, int paramInt, NativeAd.NativeAdClickListener paramNativeAdClickListener)
+	public static View getNativeView(String key, int layout, NativeAd.NativeAdClickListener listener)
 	  {
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
-	      return localNativeAdManager.getAdView(paramInt, paramNativeAdClickListener);
+	      return localNativeAdManager.getAdView(layout, listener);
 
 	    return null;
 	  }
 	
-	public static View getNativeViewStyled(String paramString, int paramInt1, int paramInt2, int paramInt3, NativeAd.NativeAdClickListener paramNativeAdClickListener, NativeAdViewBuilder.AdViewStyle paramAdViewStyle)
+	public static View getNativeViewStyled(String key, int holderLayout, int layout, int shuffleCount, NativeAd.NativeAdClickListener listener, NativeAdViewBuilder.AdViewStyle style)
 	  {
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
-	      return localNativeAdManager.buildAdGroupView(paramInt1, paramInt2, paramInt3, paramNativeAdClickListener, paramAdViewStyle);
+	      return localNativeAdManager.buildAdGroupView(holderLayout, layout, shuffleCount, listener, style);
 
 	    return null;
 	  }
@@ -67,16 +67,16 @@ public final class AdManager {
 		getInstance().start(SdkEnv.context());
 	}
 
-	public static boolean isNativeReady(String paramString){
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	public static boolean isNativeReady(String key){
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
 	      return localNativeAdManager.isReady();
 
 	    return false;
 	  }
 
-	public static boolean isVideoReady(String paramString){
-	    VideoAd localVideoAd = VideoAd.find(paramString);
+	public static boolean isVideoReady(String key){
+	    VideoAd localVideoAd = VideoAd.find(key);
 	    if (localVideoAd != null)
 	      return localVideoAd.isReady();
 
@@ -86,12 +86,12 @@ public final class AdManager {
 	/**
 	 * With no manager for the key, the listener is told at once, so it must not be null.
 	 */
-	public static void loadNativeAd(String paramString, int paramInt, NativeAd.NativeAdLoadListener paramNativeAdLoadListener){
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	public static void loadNativeAd(String key, int layout, NativeAd.NativeAdLoadListener listener){
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
-	      localNativeAdManager.loadInto(paramInt, null, paramNativeAdLoadListener);
+	      localNativeAdManager.loadInto(layout, null, listener);
 	    else
-		  	paramNativeAdLoadListener.onNativeAdLoadFails();
+		  	listener.onNativeAdLoadFails();
 	}
 
 	public static void pauseAds() {
@@ -107,12 +107,12 @@ public final class AdManager {
 	/**
 	 * Same as loadNativeAd, but it loads into the given view at index 0.
 	 */
-	public static void showNativeAd(String paramString, View paramView, NativeAd.NativeAdLoadListener paramNativeAdLoadListener){
-	    NativeAdManager localNativeAdManager = NativeAdManager.find(paramString);
+	public static void showNativeAd(String key, View view, NativeAd.NativeAdLoadListener listener){
+	    NativeAdManager localNativeAdManager = NativeAdManager.find(key);
 	    if (localNativeAdManager != null)
-	      localNativeAdManager.loadInto(0, paramView, paramNativeAdLoadListener);
+	      localNativeAdManager.loadInto(0, view, listener);
 	    else
-	    	paramNativeAdLoadListener.onNativeAdLoadFails();
+	    	listener.onNativeAdLoadFails();
 	}
 	
 	private boolean initialized;
@@ -134,7 +134,7 @@ public final class AdManager {
 	 * set under the lock so two callers cannot both configure. Groups added to the config later
 	 * are never configured.
 	 */
-	public final void start(Context paramContext) {
+	public final void start(Context context) {
 		boolean firstStart;
 
 		synchronized (this) {
@@ -149,63 +149,63 @@ public final class AdManager {
         }
         if (firstStart)
         {
-            RemoteConfig _lcfg = RemoteConfig.getInstance();
+            RemoteConfig config = RemoteConfig.getInstance();
             // bannerAds and fullAds may be null or empty, but nativeAds must not be null.
-            if (_lcfg.bannerAds != null && _lcfg.bannerAds.size() > 0)
+            if (config.bannerAds != null && config.bannerAds.size() > 0)
             {
-                java.util.Iterator iterator1 = _lcfg.bannerAds.values().iterator();
+                java.util.Iterator<RemoteConfig.AdGroupConfig> iterator1 = config.bannerAds.values().iterator();
                 do
                 {
                     if (!iterator1.hasNext())
                     {
                         break;
                     }
-                    RemoteConfig.AdGroupConfig adgroupconfig = (RemoteConfig.AdGroupConfig)iterator1.next();
-                    if (adgroupconfig.enabled)
+                    RemoteConfig.AdGroupConfig bannerAdGroupConfig = iterator1.next();
+                    if (bannerAdGroupConfig.enabled)
                     {
-                        BannerGroup.get(adgroupconfig.key).configure(paramContext, adgroupconfig);
+                        BannerGroup.get(bannerAdGroupConfig.key).configure(context, bannerAdGroupConfig);
                     }
                 } while (true);
             }
-            if (_lcfg.fullAds != null && _lcfg.fullAds.size() > 0)
+            if (config.fullAds != null && config.fullAds.size() > 0)
             {
-                java.util.Iterator iterator = _lcfg.fullAds.values().iterator();
+                java.util.Iterator<RemoteConfig.AdGroupConfig> iterator = config.fullAds.values().iterator();
                 do
                 {
                     if (!iterator.hasNext())
                     {
                         break;
                     }
-                    RemoteConfig.AdGroupConfig fullAdGroupConfig = (RemoteConfig.AdGroupConfig)iterator.next();
+                    RemoteConfig.AdGroupConfig fullAdGroupConfig = iterator.next();
                     if (fullAdGroupConfig.enabled)
                     {
-                        com.support.google.ads.FullAd.getOrCreate(fullAdGroupConfig.key).configure(paramContext, fullAdGroupConfig);
+                        FullAd.getOrCreate(fullAdGroupConfig.key).configure(context, fullAdGroupConfig);
                     }
                 } while (true);
             }
-            if (_lcfg.videoAds != null && _lcfg.videoAds.size() > 0)
+            if (config.videoAds != null && config.videoAds.size() > 0)
             {
-                for (RemoteConfig.AdGroupConfig videoAdGroupConfig : _lcfg.videoAds.values())
+                for (RemoteConfig.AdGroupConfig videoAdGroupConfig : config.videoAds.values())
                 {
                     if (videoAdGroupConfig.enabled)
                     {
-                        VideoAd.getOrCreate(videoAdGroupConfig.key).configure(paramContext, videoAdGroupConfig);
+                        VideoAd.getOrCreate(videoAdGroupConfig.key).configure(context, videoAdGroupConfig);
                     }
                 }
             }
             // start returns once the last native group is handled.
-            java.util.Iterator iterator2 = _lcfg.nativeAds.keySet().iterator();
+            java.util.Iterator<String> iterator2 = config.nativeAds.keySet().iterator();
             do
             {
                 if (!iterator2.hasNext())
                 {
                     return;
                 }
-                String id = (String)iterator2.next();
-                RemoteConfig.NativeAdGroupConfig nativeadgroupconfig = (RemoteConfig.NativeAdGroupConfig)_lcfg.nativeAds.get(id);
-                if (nativeadgroupconfig.enabled)
+                String id = iterator2.next();
+                RemoteConfig.NativeAdGroupConfig nativeAdGroupConfig = config.nativeAds.get(id);
+                if (nativeAdGroupConfig.enabled)
                 {
-                    NativeAdManager.getOrCreate(id).configure(paramContext, nativeadgroupconfig);
+                    NativeAdManager.getOrCreate(id).configure(context, nativeAdGroupConfig);
                 }
             } while (true);
         }
@@ -221,10 +221,10 @@ public final class AdManager {
 
                     public final void run() {
                         SdkLog.log((new StringBuilder("AdMaster#show full ")).append(key).toString());
-                        FullAd _lad = FullAd.find(key);
-                        if (_lad != null)
+                        FullAd fullAd = FullAd.find(key);
+                        if (fullAd != null)
                         {
-                            canShow = !_lad.showAd(listener);
+                            canShow = !fullAd.showAd(listener);
                             return;
                         }
                         if (listener != null)

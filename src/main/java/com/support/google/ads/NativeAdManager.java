@@ -70,7 +70,7 @@ public final class NativeAdManager extends AdGroup {
         }
     }
 
-    public final View buildAdGroupView(int packageRes, int layout, int shuffleCount, NativeAd.NativeAdClickListener l, NativeAdViewBuilder.AdViewStyle style) {
+    public final View buildAdGroupView(int holderLayout, int layout, int shuffleCount, NativeAd.NativeAdClickListener l, NativeAdViewBuilder.AdViewStyle style) {
         scheduleRefresh();
         // Takes up to adCount ads, one per ready instance per pass. With adCount 3 and two ready
         // instances, the first pass takes 2 and the second takes 1. A pass that finds nothing
@@ -95,7 +95,7 @@ public final class NativeAdManager extends AdGroup {
                 count--;
         }
         // Null when no ad was taken, which includes an adCount of 0 or less.
-        return loadedAds.size() > 0 ? NativeAdViewBuilder.build(context, this, packageRes, layout, shuffleCount, loadedAds, l, style) : null;
+        return loadedAds.size() > 0 ? NativeAdViewBuilder.build(context, this, holderLayout, layout, shuffleCount, loadedAds, l, style) : null;
     }
 
     public final View getAdView(int layout, NativeAd.NativeAdClickListener l) {

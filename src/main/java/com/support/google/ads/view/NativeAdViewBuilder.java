@@ -24,12 +24,12 @@ public final class NativeAdViewBuilder {
     }
 
     /**
-     * packageRes is the app's layout of the holder, a ViewGroup; each ad gets a NativeAdView made
+     * holderLayout is the app's layout of the holder, a ViewGroup; each ad gets a NativeAdView made
      * from layout. The first shuffleCount ads change places among themselves; 0 keeps their order.
      */
-    public static View build(Context context, NativeAdManager manager, int packageRes, int layout, int shuffleCount,
+    public static View build(Context context, NativeAdManager manager, int holderLayout, int layout, int shuffleCount,
                              ArrayList<NativeAd> ads, NativeAd.NativeAdClickListener listener, AdViewStyle style) {
-        ViewGroup holder = (ViewGroup) LayoutInflater.from(context).inflate(packageRes, null);
+        ViewGroup holder = (ViewGroup) LayoutInflater.from(context).inflate(holderLayout, null);
         Collections.shuffle(ads.subList(0, Math.min(shuffleCount, ads.size())));
         for (NativeAd ad : ads) {
             NativeAdView adView = NativeAdView.create(context, layout, ad, listener);
