@@ -27,46 +27,43 @@ public abstract class AdGroup {
 	// every configured group, whose ads AdManager pauses, resumes and destroys
 	static final ArrayList<AdGroup> configured = new ArrayList<AdGroup>();
 
-	public AdGroup(String paramString) {
+	public AdGroup(String groupName) {
 		this.ads = new ArrayList();
 		this.dummyListener = new Ad.LoadListener() {
 			
-			public final void onAdLoadFails(Ad paramAd) {
+			public final void onAdLoadFails(Ad ad) {
 				SdkLog.log(new StringBuilder().append("Ads#dummy load fails ")
-						.append(paramAd).toString());
+						.append(ad).toString());
 			}
 
-			public final void onAdLoadSuccess(Ad paramAd) {
+			public final void onAdLoadSuccess(Ad ad) {
 				SdkLog.log(new StringBuilder().append("Ads#dummy load success ")
-						.append(paramAd).toString());
+						.append(ad).toString());
 			}
 		};
-		this.groupName = paramString;
+		this.groupName = groupName;
 	}
 	
 	// moves the index on round-robin, then loads the ad it pointed at, so that an ad that fails
 	// at once hands on to the next one
-	private void loadNext(Ad.LoadListener paramLoadListener){
+	private void loadNext(Ad.LoadListener listener){
       // With no ads nothing is loaded and the listener is not called.
       if (this.nextIndex < this.ads.size())
       {
-    	Ad localAd = (Ad)this.ads.get(this.nextIndex);
+    	Ad localAd = this.ads.get(this.nextIndex);
     	// The index wraps around, e.g. with 3 ads it goes 0, 1, 2, 0.
-    	int current = nextIndex;
-    	int next = (current + 1);
-    	nextIndex = next;
-    	int size = ads.size();
-    	if (next >= size)
+    	nextIndex++;
+    	if (nextIndex >= ads.size())
     		nextIndex = 0;
 
         if (localAd.isReady())
         {
-          paramLoadListener.onAdLoadSuccess(localAd);
+          listener.onAdLoadSuccess(localAd);
         }
         else
         {
           SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" load one start...").toString());
-          localAd.load(paramLoadListener, false);
+          localAd.load(listener, false);
         }
       }
       
@@ -76,7 +73,7 @@ public abstract class AdGroup {
 	 * Only one sequential load runs at a time. A call made while one is running fails at once with
 	 * a null ad. Each run starts from index 0.
 	 */
-	private void loadOne(final Ad.LoadListener paramLoadListener){
+	private void loadOne(final Ad.LoadListener listener){
 	    synchronized (this)
 	    {
 	      if (!this.loading)
@@ -89,11 +86,11 @@ public abstract class AdGroup {
 	          int remaining = AdGroup.this.ads.size();
 
 			@Override
-			public void onAdLoadFails(Ad paramAd) {
+			public void onAdLoadFails(Ad ad) {
 		          StringBuilder localStringBuilder = new StringBuilder().append("Ads#").append(AdGroup.this.groupName).append(" load one fails ");
 		          int i = this.remaining;
 		          this.remaining = (i - 1);
-		          SdkLog.log(localStringBuilder.append(i).append(" ").append(paramAd).toString());
+		          SdkLog.log(localStringBuilder.append(i).append(" ").append(ad).toString());
 		          if (this.remaining > 0)
 		          {
 		            AdGroup.this.loadNext(this);
@@ -104,20 +101,20 @@ public abstract class AdGroup {
 		          // load.
 		          AdGroup.this.loading = false;
 		          
-		          if (paramLoadListener != null)
-		        	  paramLoadListener.onAdLoadFails(paramAd);
+		          if (listener != null)
+		        	  listener.onAdLoadFails(ad);
 		        	          
 				
 			}
 
 			@Override
-			public void onAdLoadSuccess(Ad paramAd) {
+			public void onAdLoadSuccess(Ad ad) {
 		          AdGroup.this.loading = false;
 		          
-				  SdkLog.log(new StringBuilder().append("Ads#").append(AdGroup.this.groupName).append(" load one success ").append(paramAd).toString());
+				  SdkLog.log(new StringBuilder().append("Ads#").append(AdGroup.this.groupName).append(" load one success ").append(ad).toString());
 	
-				  if (paramLoadListener != null)
-					  paramLoadListener.onAdLoadSuccess(paramAd);
+				  if (listener != null)
+					  listener.onAdLoadSuccess(ad);
 				
 			}
 	        });
@@ -125,35 +122,35 @@ public abstract class AdGroup {
 	      }
 	      SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" is loading... ignore... 1").toString());
 
-	      if (paramLoadListener != null)
-	    	  paramLoadListener.onAdLoadFails(null);
+	      if (listener != null)
+	    	  listener.onAdLoadFails(null);
 	      return;
 	    }
 	    
 	  }
 
-	protected abstract Ad createAd(Context paramContext, RemoteConfig.AdGroupConfig.AdIdConfig paramAdIdConfig);
+	protected abstract Ad createAd(Context context, RemoteConfig.AdGroupConfig.AdIdConfig config);
 
-	public void configure(Context context2, RemoteConfig.AdGroupConfig config) {
+	public void configure(Context context, RemoteConfig.AdGroupConfig config) {
         configured.add(this);
-        context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
         autoPreload = config.cacheEnabled;
         loadAll = config.loadAll;
-        RemoteConfig.AdGroupConfig.AdIdConfig _acfg;
-        for (Iterator iterator = config.idConfigs.iterator(); iterator.hasNext(); )
+        RemoteConfig.AdGroupConfig.AdIdConfig idConfig;
+        for (Iterator<RemoteConfig.AdGroupConfig.AdIdConfig> iterator = config.idConfigs.iterator(); iterator.hasNext(); )
         {
-            _acfg = (RemoteConfig.AdGroupConfig.AdIdConfig)iterator.next();
+            idConfig = iterator.next();
             // initStatus must hold every platform in the config, or the unboxing fails. Ads whose
             // creation returns null are skipped.
-            if (((Integer)RemoteConfig.initStatus.get(_acfg.platform)).intValue() == 1)
+            if (RemoteConfig.initStatus.get(idConfig.platform).intValue() == 1)
             {
-                Ad preLoad = createAd(context2, _acfg);
+                Ad preLoad = createAd(context, idConfig);
                 if (preLoad != null)
                 	ads.add(preLoad);
             }
 	        else
 	        {
-	          SdkLog.log((new StringBuilder()).append("Ads#platform ").append(_acfg.platform).append(" is not supported in this device").toString());
+	          SdkLog.log((new StringBuilder()).append("Ads#platform ").append(idConfig.platform).append(" is not supported in this device").toString());
 	        }
         }
         // With caching on, loading starts right after configuration.
@@ -166,18 +163,18 @@ public abstract class AdGroup {
 	 * In loadAll mode every ad starts loading and a ready ad counts as an immediate success.
 	 * Otherwise one ad is loaded at a time.
 	 */
-	public void load(Ad.LoadListener paramLoadListener){
+	public void load(Ad.LoadListener listener){
 	    Ad localAd2;
 	    if (this.loadAll)
 	    {
 	      SdkLog.log(new StringBuilder().append("Ads#").append(this.groupName).append(" load all start...").toString());
-	      final AllLoadListener allLoadListener = new AllLoadListener(this, paramLoadListener);
-	      Iterator localIterator = this.ads.iterator();
+	      final AllLoadListener allLoadListener = new AllLoadListener(this, listener);
+	      Iterator<Ad> localIterator = this.ads.iterator();
 	      while (true)
 	      {
 	        if (!localIterator.hasNext())
 	          return;
-	        localAd2 = (Ad)localIterator.next();
+	        localAd2 = localIterator.next();
 	        if (localAd2.isReady())
 	          allLoadListener.onAdLoadSuccess(localAd2);
 	        else{
@@ -185,16 +182,16 @@ public abstract class AdGroup {
 	        }
 	      }
 	    }
-        loadOne(paramLoadListener);
+        loadOne(listener);
 	  }
   
 	public boolean isReady() {
 
-		Iterator iterator = this.ads.iterator();
+		Iterator<Ad> iterator = this.ads.iterator();
 		do {
 			if (!iterator.hasNext())
 				return false;
-		} while (!((Ad) iterator.next()).isReady());
+		} while (!iterator.next().isReady());
 		return true;
 	}
 
@@ -204,7 +201,7 @@ public abstract class AdGroup {
 	 */
 	protected final boolean show(final Ad.ShowListener listener) {
 
-		Iterator iterator = this.ads.iterator();
+		Iterator<Ad> iterator = this.ads.iterator();
 		Ad readyAd;
 		do {
 			if (!iterator.hasNext()) {
@@ -215,7 +212,7 @@ public abstract class AdGroup {
 					listener.onAdShowFails();
 				return false;
 			}
-		} while (!(readyAd = (Ad) iterator.next()).isReady());
+		} while (!(readyAd = iterator.next()).isReady());
 
 		readyAd.setShowListener(new Ad.ShowListener() {
 
