@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -27,27 +29,25 @@ public final class BannerGroup extends AdGroup {
 	private static final HashMap<String, BannerGroup> instances = new HashMap();
 	PopupWindow popup;
 	final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-			-1, -2);
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-	private BannerGroup(String paramString) {
-		super(paramString);
+	private BannerGroup(String key) {
+		super(key);
 	}
 
 	/**
 	 * Creates the group on first use of a key. The class lock keeps get and find consistent across
 	 * threads.
 	 */
-	public static BannerGroup get(String paramString) {
+	public static BannerGroup get(String key) {
 		BannerGroup localBannerGroup;
 
 		synchronized (BannerGroup.class) {
-			if (instances.containsKey(paramString)) {
-				BannerGroup existingBannerGroup = (BannerGroup) instances
-						.get(paramString);
-				return existingBannerGroup;
+			if (instances.containsKey(key)) {
+				return instances.get(key);
 			}
-			localBannerGroup = new BannerGroup(paramString);
-			instances.put(paramString, localBannerGroup);
+			localBannerGroup = new BannerGroup(key);
+			instances.put(key, localBannerGroup);
 		}
 		return localBannerGroup;
 	}
@@ -84,10 +84,9 @@ public final class BannerGroup extends AdGroup {
         return result;
 	}
 
-	public static BannerGroup find(String paramString) {
+	public static BannerGroup find(String key) {
 		synchronized (BannerGroup.class) {
-			BannerGroup find = (BannerGroup) instances.get(paramString);
-			return find;
+			return instances.get(key);
 		}
 	}
 
@@ -98,7 +97,7 @@ public final class BannerGroup extends AdGroup {
 			return;
         int flags;
         // API 19 and later use a different flag set than earlier versions.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags =0x00001706;
         } else {
             flags = 0x00000707;
@@ -114,7 +113,7 @@ public final class BannerGroup extends AdGroup {
 	  			return;
 	  		// From API 19 on, the UI is hidden again on every system UI visibility change, so the
 	  		// bars do not stay after being revealed.
-	  		if (Build.VERSION.SDK_INT >= 19)
+	  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 	  				SdkEnv.getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new android.view.View.OnSystemUiVisibilityChangeListener() {
 
 	  	            public final void onSystemUiVisibilityChange(int i)
@@ -130,19 +129,16 @@ public final class BannerGroup extends AdGroup {
 	    }
 	
 	@Override
-	protected final Ad createAd(Context paramContext, RemoteConfig.AdGroupConfig.AdIdConfig paramAdIdConfig) {
-		String str1 = paramAdIdConfig.platform;
+	protected final Ad createAd(Context context, RemoteConfig.AdGroupConfig.AdIdConfig config) {
 		// The platform picks the class, e.g. "p" gives com.support.p.Banner. The class must extend
 		// BannerAd and have a public no-argument constructor. Any failure returns null, which
 		// configure skips.
-		String className = String.format("com.support.%s.Banner", new Object[] { str1 });
+		String className = String.format("com.support.%s.Banner", config.platform);
 		try {
 			SdkLog.log(new StringBuilder().append("Banner#create: ")
-					.append(paramAdIdConfig.platform).toString());
-			Class clz = Class.forName(className).asSubclass(BannerAd.class);
-			Object adObj = clz.newInstance();
-			BannerAd adCreate = (BannerAd) adObj;
-			adCreate.init(paramContext, paramAdIdConfig);
+					.append(config.platform).toString());
+			BannerAd adCreate = Class.forName(className).asSubclass(BannerAd.class).newInstance();
+			adCreate.init(context, config);
 
 			return adCreate;
 		} catch (Exception e) {
@@ -163,64 +159,57 @@ public final class BannerGroup extends AdGroup {
 
         dismissPopup();
         applyImmersive();
-		Iterator iterator = this.ads.iterator();
+		Iterator<Ad> iterator = this.ads.iterator();
         Ad ad;
 		do {
 			if (!iterator.hasNext())
 				return;
-		} while (!(ad = (Ad) iterator.next()).isReady());
+		} while (!(ad = iterator.next()).isReady());
 
 		BannerAd bannerAd = (BannerAd) ad;
 		View adView = bannerAd.getView();
 		Activity activity = SdkEnv.getActivity();
 		View rootView = activity.getWindow().getDecorView().getRootView();
-		RelativeLayout localFrameLayout = new RelativeLayout(activity);
+		RelativeLayout bannerLayout = new RelativeLayout(activity);
 		// A view can have only one parent, so it is detached from a previous popup first.
 		if (adView.getParent() != null)
 			((ViewGroup) adView.getParent()).removeView(adView);
-		localFrameLayout.addView(adView, layoutParams);
+		bannerLayout.addView(adView, layoutParams);
 
-		localFrameLayout.setClickable(false);
+		bannerLayout.setClickable(false);
 		// The popup is not focusable, so the activity keeps input while the banner stays
 		// touchable.
-		popup = new PopupWindow(localFrameLayout, -2, -2, false);
+		popup = new PopupWindow(bannerLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		popup.setBackgroundDrawable(new ColorDrawable());
 		popup.setTouchable(true);
-		popup.setSoftInputMode(48);
-		int paramX = 0;
-		int paramY = 0;
-		int Gravity = 0;
-		Resources res = popup.getContentView().getContext().getResources();
-		int deviceHeight = res.getDisplayMetrics().heightPixels;
-		int deviceWidth = res.getDisplayMetrics().widthPixels;
-		int left = popup.getContentView().getMeasuredHeight();
-		int top = popup.getContentView().getMeasuredWidth();
-		
+		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+		int popupGravity = 0;
+
 		switch (gravity) {
 		case 1:
-			Gravity = 51;
+			popupGravity = Gravity.TOP | Gravity.LEFT;
 			break;
 		case 2:
-			Gravity = 83;
+			popupGravity = Gravity.BOTTOM | Gravity.LEFT;
 			break;
 		case 3:
-			Gravity = 49;
+			popupGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			break;
 		case 4:
-			Gravity = 81;
+			popupGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			break;
 		case 5:
-			Gravity = 17;
+			popupGravity = Gravity.CENTER;
 			break;
 		case 6:
-			Gravity = 53;
+			popupGravity = Gravity.TOP | Gravity.RIGHT;
 			break;
 		case 7:
-			Gravity = 85;
+			popupGravity = Gravity.BOTTOM | Gravity.RIGHT;
 			break;
 		}
 
-		popup.showAtLocation(rootView, Gravity, paramX, paramY);
+		popup.showAtLocation(rootView, popupGravity, 0, 0);
 
 	}
 
@@ -237,7 +226,7 @@ public final class BannerGroup extends AdGroup {
         	e.printStackTrace();
         }
         // This rule goes on the shared LayoutParams, which every banner view of this group uses.
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	}
 
 	@Override
