@@ -467,9 +467,9 @@ public final class RemoteConfig {
 			return;
 		}
 
-		String countryCode = SdkEnv.env().packageName + SdkEnv.env().versionCode;
-		configCacheKey = SdkEnv.md5("config_" + countryCode);
-		groupCacheKey = SdkEnv.md5("group_" + countryCode);
+		String packageVersion = SdkEnv.env().packageName + SdkEnv.env().versionCode;
+		configCacheKey = SdkEnv.md5("config_" + packageVersion);
+		groupCacheKey = SdkEnv.md5("group_" + packageVersion);
 		SdkLog.log("config file: " + configCacheKey);
 		SdkLog.log("group file: " + groupCacheKey);
 
