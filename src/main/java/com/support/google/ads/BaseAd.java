@@ -15,16 +15,16 @@ public abstract class BaseAd implements Ad {
 	protected RemoteConfig.AdGroupConfig.AdIdConfig config;
 	protected int loadTime;
 
-	public void onActivityReady(Activity paramActivity) {
+	public void onActivityReady(Activity activity) {
 	}
 
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override
-	public void init(Context paramContext, RemoteConfig.AdGroupConfig.AdIdConfig paramAdIdConfig) {
-		this.context = paramContext;
-		this.config = paramAdIdConfig;
+	public void init(Context context, RemoteConfig.AdGroupConfig.AdIdConfig config) {
+		this.context = context;
+		this.config = config;
 	}
 
 	public void onDestroy() {
