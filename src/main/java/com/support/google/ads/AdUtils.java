@@ -6,16 +6,16 @@ import com.support.google.tracking.EventTracker;
 public final class AdUtils {
 	
 	// joins the names in reverse order, separated by " - "
-	public static String joinNames(String... paramArrayOfString){
+	public static String joinNames(String... names){
 	    // Needs at least one name, because an empty array throws. E.g. ("a", "b", "c") gives "c -
 	    // b - a".
-	    StringBuilder localStringBuilder = new StringBuilder(paramArrayOfString[(-1 + paramArrayOfString.length)]);
-	    int i = -2 + paramArrayOfString.length;
+	    StringBuilder localStringBuilder = new StringBuilder(names[(-1 + names.length)]);
+	    int i = -2 + names.length;
 	    for (int j = i; ; j--)
 	    {
 	      if (j < 0)
 	        return localStringBuilder.toString();
-	      localStringBuilder.append(" - ").append(paramArrayOfString[j]);
+	      localStringBuilder.append(" - ").append(names[j]);
 	    }
 	}
 
